@@ -1,0 +1,145 @@
+package app.editor.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import br.com.blackmountain.util.filters.FilterParams;
+import br.com.blackmountain.util.filters.ImageFilter;
+
+import com.brirarix.animalphoto.animalphotoeditor.EDIT_Activity;
+import com.brirarix.animalphoto.animalphotoeditor.util.ActivityUtil;
+
+public class OldPhotoFragment extends Fragment {
+
+    /**
+     * This is static, so it is shared by every instance and outlives the fragment. It seeds the
+     * sliders and lets applyParams skip a repeat with unchanged values.
+     */
+    private static FilterParams lastParams;
+
+    /**
+     * This maps v in [min, max] to 0–100. For example, noise 0.0576 in [0.01, 0.35] gives 14, and
+     * vignette 0.622 in [0.3, 1] gives 46.
+     */
+    private double valueToPercent(double min, double max, double v){
+        double range=max-min;
+        double value=(v-min)*100/range;
+
+        return 0+value;
+    }
+
+    /**
+     * This is the inverse of valueToPercent. Percent 14 gives 0.01 + 14 × 0.0034 = 0.0576, and 46
+     * gives 0.3 + 46 × 0.007 = 0.622.
+     */
+    private double percentToValue(double min, double max, int percent){
+        double range=max-min;
+        double rangePerc=range/100d;
+
+        return min+(percent*rangePerc);
+    }
+
+    private void applyParams(EDIT_Activity activit, int valueNoise, int valueBorder, int valueIntensity){
+        ImageFilter effect=ImageFilter.OLD_PHOTO;
+        FilterParams params=new FilterParams();
+        // The vignette slider's progress arrives here as valueBorder.
+        double NOISE=percentToValue(0.01, 0.35, valueNoise);
+        double BORDER=percentToValue(0.3, 1, valueBorder);
+        System.out.println("OldPhotoFilter_FG.executeParam NOISE "+NOISE+" VIGNETTE : "+BORDER);
+        params.noise=NOISE;
+        params.vignette=BORDER;
+        effect.setParams(params);
+        // The filter is skipped only when OLD_PHOTO is already the current effect and both values
+        // are exactly equal. Equal slider positions give identical doubles, so the exact
+        // comparison holds.
+        if(activit.getCurrentEffect2()==ImageFilter.OLD_PHOTO && lastParams!=null && lastParams.noise==params.noise && lastParams.vignette==params.vignette){
+            System.out.println("OldPhotoFilter_FG.executeParam nao mudou nada");
+        }else{
+            activit.applyEffect(effect);
+            // Recorded only after a real apply, so a skipped call never changes the remembered
+            // values.
+            lastParams=params;
+        }
+    }
+
+    public static OldPhotoFragment newInstance(String title) {
+        OldPhotoFragment ret=new OldPhotoFragment();
+        Bundle args=new Bundle();
+        args.putString("title", title);
+        ret.setArguments(args);
+
+        return ret;
+    }
+
+    private String getTitle(){
+        return getArguments()!=null ? getArguments().getString("title"): null;
+    }
+
+    /**
+     * Lazily seeds defaults that land on slider positions 14 and 46. It returns the shared static
+     * object itself.
+     */
+    private static FilterParams getDefaultParams(){
+        if(lastParams==null){
+            lastParams=new FilterParams();
+            lastParams.noise=0.0576d;
+            lastParams.vignette=0.622d;
+        }
+        return lastParams;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(com.brirarix.animalphoto.animalphotoeditor.R.layout.old_photo_filter_fg, container, false);
+
+        FilterParams params=getDefaultParams();
+
+        final EDIT_Activity activity=(EDIT_Activity)getActivity();
+        if(activity!=null){
+            ActivityUtil.setActionBarTitle(activity, getTitle());
+
+            final SeekBar seekBarNoise=(SeekBar)view.findViewById(com.brirarix.animalphoto.animalphotoeditor.R.id.edit_seekbarNoise);
+            final SeekBar seekBarVignette=(SeekBar)view.findViewById(com.brirarix.animalphoto.animalphotoeditor.R.id.edit_seekVignette);
+            final SeekBar seekBarBorder=(SeekBar)view.findViewById(com.brirarix.animalphoto.animalphotoeditor.R.id.edit_seekSharpen);
+
+            // The cast truncates toward zero, so the slider gets the whole-number part of the
+            // percentage.
+            seekBarNoise.setProgress((int)valueToPercent(0.01, 0.35, params.noise));
+            seekBarVignette.setProgress((int)valueToPercent(0.3, 1, params.vignette));
+
+            System.out.println("OldPhotoFilter_FG.onActivityCreated SETCOLOR");
+            ActivityUtil.setSeekBarColor(view, com.brirarix.animalphoto.animalphotoeditor.R.id.edit_seekbarNoise);
+            ActivityUtil.setSeekBarColor(view, com.brirarix.animalphoto.animalphotoeditor.R.id.edit_seekVignette);
+
+            SeekBar.OnSeekBarChangeListener listener=new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar seekBar) {
+
+                }
+
+                // The filter runs only when a drag ends, since onProgressChanged does nothing.
+                @Override
+                public void onStopTrackingTouch(SeekBar seekBar) {
+                    applyParams(activity, seekBarNoise.getProgress(), seekBarVignette.getProgress(), seekBarBorder.getProgress());
+                }
+            };
+            seekBarNoise.setOnSeekBarChangeListener(listener);
+            seekBarVignette.setOnSeekBarChangeListener(listener);
+            seekBarBorder.setOnSeekBarChangeListener(listener);
+            // This initial apply is skipped by the equality check when OLD_PHOTO is already
+            // current with the same values.
+            applyParams(activity, seekBarNoise.getProgress(), seekBarVignette.getProgress(), seekBarBorder.getProgress());
+        }
+        return view;
+    }
+
+}
