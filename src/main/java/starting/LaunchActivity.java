@@ -218,7 +218,7 @@ implements View.OnClickListener {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (AppSession.isOnline(LaunchActivity.this)) {
+                if (AppSession.hasInternet(LaunchActivity.this)) {
                     try {
                         Uri uri = Uri.parse(LaunchActivity.mainApps.get(position).getLink().toString());
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -239,7 +239,7 @@ implements View.OnClickListener {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (AppSession.isOnline(LaunchActivity.this)) {
+                if (AppSession.hasInternet(LaunchActivity.this)) {
                     try {
                         Uri uri = Uri.parse(LaunchActivity.mainApps.get(position).getLink().toString());
                         Intent intent = new Intent("android.intent.action.VIEW", uri);

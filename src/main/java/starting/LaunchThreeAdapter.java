@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import com.brirarix.animalphoto.animalphotoeditor.R;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 import imageloader.ImageLoader;
 
 import java.util.ArrayList;

@@ -58,11 +58,11 @@ public class EffectAdapter extends RecyclerView.Adapter< EffectAdapter. EffectVi
         // Position 0 shows the unfiltered default bitmap. Every other bind builds a fresh 600×600
         // copy and filters it.
         if(position == 0)
-            imageView.setImageBitmap(AppSession.defaultBitmap);
+            imageView.setImageBitmap(AppSession.resultBitmap);
         else
         {
-            Bitmap bitmap = Bitmap.createScaledBitmap(AppSession.defaultBitmap,600,600,false);
-            Bitmap bitmap1 = effects.get(position).getEffect().apply(bitmap);
+            Bitmap bitmap = Bitmap.createScaledBitmap(AppSession.resultBitmap,600,600,false);
+            Bitmap bitmap1 = effects.get(position).getEffect().processFilter(bitmap);
             imageView.setImageBitmap(bitmap1);
         }
 

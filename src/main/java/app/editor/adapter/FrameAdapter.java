@@ -38,7 +38,7 @@ public class FrameAdapter extends RecyclerView.Adapter< FrameAdapter. FrameViewH
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onItemClick(v, holder.getPosition());
+                clickListener.onClick(v, holder.getPosition());
             }
         });
 
@@ -54,7 +54,7 @@ public class FrameAdapter extends RecyclerView.Adapter< FrameAdapter. FrameViewH
 
         // The placeholder shows the default bitmap, while the frame itself goes into the separate
         // image view below.
-        holder.placeImage.setImageBitmap(AppSession.defaultBitmap);
+        holder.placeImage.setImageBitmap(AppSession.resultBitmap);
 
         // frameIds[position] is passed as a boxed Integer resource id.
         ImageLoader.with(context)

@@ -38,7 +38,7 @@ public class StickerAdapter extends RecyclerView.Adapter< StickerAdapter. Sticke
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onItemClick(v, holder.getPosition());
+                clickListener.onClick(v, holder.getPosition());
             }
         });
 

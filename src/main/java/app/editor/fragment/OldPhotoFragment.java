@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import br.com.blackmountain.util.filters.FilterParams;
-import br.com.blackmountain.util.filters.ImageFilter;
+import br.com.blackmountain.util.filters.FilterEffect;
 
 import com.brirarix.animalphoto.animalphotoeditor.EDIT_Activity;
 import com.brirarix.animalphoto.animalphotoeditor.util.ActivityUtil;
@@ -44,19 +44,19 @@ public class OldPhotoFragment extends Fragment {
     }
 
     private void applyParams(EDIT_Activity activit, int valueNoise, int valueBorder, int valueIntensity){
-        ImageFilter effect=ImageFilter.OLD_PHOTO;
+        FilterEffect effect=FilterEffect.OLD_PHOTO;
         FilterParams params=new FilterParams();
         // The vignette slider's progress arrives here as valueBorder.
         double NOISE=percentToValue(0.01, 0.35, valueNoise);
         double BORDER=percentToValue(0.3, 1, valueBorder);
         System.out.println("OldPhotoFilter_FG.executeParam NOISE "+NOISE+" VIGNETTE : "+BORDER);
-        params.noise=NOISE;
-        params.vignette=BORDER;
+        params.a=NOISE;
+        params.b=BORDER;
         effect.setParams(params);
         // The filter is skipped only when OLD_PHOTO is already the current effect and both values
         // are exactly equal. Equal slider positions give identical doubles, so the exact
         // comparison holds.
-        if(activit.getCurrentEffect2()==ImageFilter.OLD_PHOTO && lastParams!=null && lastParams.noise==params.noise && lastParams.vignette==params.vignette){
+        if(activit.getCurrentEffect2()==FilterEffect.OLD_PHOTO && lastParams!=null && lastParams.a==params.a && lastParams.b==params.b){
             System.out.println("OldPhotoFilter_FG.executeParam nao mudou nada");
         }else{
             activit.applyEffect(effect);
@@ -86,8 +86,8 @@ public class OldPhotoFragment extends Fragment {
     private static FilterParams getDefaultParams(){
         if(lastParams==null){
             lastParams=new FilterParams();
-            lastParams.noise=0.0576d;
-            lastParams.vignette=0.622d;
+            lastParams.a=0.0576d;
+            lastParams.b=0.622d;
         }
         return lastParams;
     }
@@ -108,8 +108,8 @@ public class OldPhotoFragment extends Fragment {
 
             // The cast truncates toward zero, so the slider gets the whole-number part of the
             // percentage.
-            seekBarNoise.setProgress((int)valueToPercent(0.01, 0.35, params.noise));
-            seekBarVignette.setProgress((int)valueToPercent(0.3, 1, params.vignette));
+            seekBarNoise.setProgress((int)valueToPercent(0.01, 0.35, params.a));
+            seekBarVignette.setProgress((int)valueToPercent(0.3, 1, params.b));
 
             System.out.println("OldPhotoFilter_FG.onActivityCreated SETCOLOR");
             ActivityUtil.setSeekBarColor(view, com.brirarix.animalphoto.animalphotoeditor.R.id.edit_seekbarNoise);

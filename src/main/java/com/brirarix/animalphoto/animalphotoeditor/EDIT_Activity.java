@@ -155,20 +155,20 @@ public class EDIT_Activity extends AppCompatActivity {
      */
     private void showFragment(Fragment fragment, boolean push) {
         currentFragment = fragment;
-        FragmentTransaction fm = f().a();
-        fm.a(R.id.fragment_frame_Inferiorlayout, fragment);
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.fragment_frame_Inferiorlayout, fragment);
 
         if (push) {
             fm.addToBackStack(null);
         }
-        fm.b();
+        fm.commit();
     }
 
     private void setProgressVisible(final ContentLoadingProgressBar progress, boolean visible) {
         if (progress != null) {
             if (progress.getIndeterminateDrawable() != null) {
                 progress.getIndeterminateDrawable().setColorFilter(
-                        ContextCompat.c(this, R.color.colorAccent),
+                        ContextCompat.getColor(this, R.color.colorAccent),
                         PorterDuff.Mode.SRC_ATOP);
             }
 
@@ -324,8 +324,8 @@ public class EDIT_Activity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        h().b(true);
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         View saveButton = toolbar.findViewById(R.id.ToolbarSavebtn);
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -535,22 +535,22 @@ public class EDIT_Activity extends AppCompatActivity {
 
     private void confirmDiscard() {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.b(getString(R.string.dialog_return_main));
-        builder.a(getString(R.string.discard), new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.dialog_return_main));
+        builder.setPositiveButton(getString(R.string.discard), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        builder.b(getString(R.string.cancel), null);
-        builder.c();
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        builder.show();
     }
 
 
     /**
      * Reloads the source at the chosen size instead of using the displayed, view-sized bitmap, so
      * the output gets the requested resolution. The effect the image view currently holds is
-     * re-applied with its own parameters. The result goes to AppSession.resultBitmap, and the
+     * re-applied with its own parameters; with no effect chosen the plain photo is kept. The result goes to AppSession.resultBitmap, and the
      * returned string is always empty.
      */
     public String saveOriginalBitmap(com.brirarix.animalphoto.animalphotoeditor.util.ImageSize imageSize)
@@ -573,10 +573,12 @@ public class EDIT_Activity extends AppCompatActivity {
             System.out.println("EDIT_Activity.saveOriginalBitmap carregou bitmap "+w+" x "+h);
             int[] pixels = new int[w * h];
             bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-            FilterParams param = efetoAtual.getParams();
-            NativeFilter.applyWithParams(pixels, w, h, pixels.length,
-                    efetoAtual.getId(), param.a, param.b, param.c, param.d,
-                    param.e, param.f);
+            if (efetoAtual != null) {
+                FilterParams param = efetoAtual.getParams();
+                NativeFilter.applyWithParams(pixels, w, h, pixels.length,
+                        efetoAtual.getId(), param.a, param.b, param.c, param.d,
+                        param.e, param.f);
+            }
             bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
             AppSession.resultBitmap = bitmap;
         } else if (args != null && args.containsKey("filePath")) {
@@ -588,10 +590,12 @@ public class EDIT_Activity extends AppCompatActivity {
             System.out.println("EDIT_Activity.saveOriginalBitmap carregou bitmap "+w+" x "+h);
             int[] pixels = new int[w * h];
             bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-            FilterParams param = efetoAtual.getParams();
-            NativeFilter.applyWithParams(pixels, w, h, pixels.length,
-                    efetoAtual.getId(), param.a, param.b, param.c, param.d,
-                    param.e, param.f);
+            if (efetoAtual != null) {
+                FilterParams param = efetoAtual.getParams();
+                NativeFilter.applyWithParams(pixels, w, h, pixels.length,
+                        efetoAtual.getId(), param.a, param.b, param.c, param.d,
+                        param.e, param.f);
+            }
             bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
             AppSession.resultBitmap = bitmap;
         } else {
@@ -609,10 +613,12 @@ public class EDIT_Activity extends AppCompatActivity {
             System.out.println("EDIT_Activity.saveOriginalBitmap carregou bitmap "+w+" x "+h);
             int[] pixels = new int[w * h];
             bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-            FilterParams param = efetoAtual.getParams();
-            NativeFilter.applyWithParams(pixels, w, h, pixels.length,
-                    efetoAtual.getId(), param.a, param.b, param.c, param.d,
-                    param.e, param.f);
+            if (efetoAtual != null) {
+                FilterParams param = efetoAtual.getParams();
+                NativeFilter.applyWithParams(pixels, w, h, pixels.length,
+                        efetoAtual.getId(), param.a, param.b, param.c, param.d,
+                        param.e, param.f);
+            }
             bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
             AppSession.resultBitmap = bitmap;
         }
@@ -811,8 +817,8 @@ public class EDIT_Activity extends AppCompatActivity {
      */
     public void onBackPressed() {
         System.out.println("EDIT_Activity.onBackPressed");
-        if (f().c() != 0) {
-            ActivityUtil.updateTitle(this, getTitle().toString());
+        if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
+            ActivityUtil.setActionBarTitle(this, getTitle().toString());
             super.onBackPressed();
         } else {
             if (saved) {
@@ -840,7 +846,7 @@ public class EDIT_Activity extends AppCompatActivity {
         // The banner is added only when AppSession allows ads for this context.
         if(AppSession.shouldShowAds(this)) {
             adView = new AdView(this);
-            adView.setAdSize(AdSize.h);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.G_banner));
             LinearLayout layout = (LinearLayout) findViewById(R.id.banner_container);
             layout.addView(adView);

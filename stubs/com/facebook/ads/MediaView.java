@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (not served): only the members this app calls.
+ * No ad ever loads here (no fill), so isAdLoaded() stays false and nothing is shown.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNativeAd(NativeAd nativeAd) {
+    }
+}
