@@ -550,8 +550,8 @@ public class EDIT_Activity extends AppCompatActivity {
     /**
      * Reloads the source at the chosen size instead of using the displayed, view-sized bitmap, so
      * the output gets the requested resolution. The effect the image view currently holds is
-     * re-applied with its own parameters; with no effect chosen the plain photo is kept. The result goes to AppSession.resultBitmap, and the
-     * returned string is always empty.
+     * re-applied with its own parameters; with no effect chosen the plain photo is kept. The result
+     * goes to AppSession.resultBitmap, and the returned string is always empty.
      */
     public String saveOriginalBitmap(com.brirarix.animalphoto.animalphotoeditor.util.ImageSize imageSize)
             throws IOException {

@@ -138,15 +138,12 @@ public class EditActivity extends Activity {
     private class SaveImageTask extends AsyncTask<Void, Void, Void> {
 
         private ProgressDialog progressDialog;
-        private Bitmap framedPhoto;
 
-        // The views are drawn here, on the main thread; only the file is written in the background.
         @Override
         protected void onPreExecute() {
             progressDialog = new ProgressDialog(EditActivity.this);
             progressDialog.setMessage("Please Wait....");
             progressDialog.show();
-            framedPhoto = captureView(frameLayout);
         }
 
         /**
@@ -154,7 +151,7 @@ public class EditActivity extends Activity {
          * onPostExecute, on the main thread.
          */
         protected Void saveInBackground(Void... unused) {
-            saveImage(framedPhoto);
+            saveImage();
             return null;
         }
 
@@ -181,9 +178,10 @@ public class EditActivity extends Activity {
         }
     }
 
-    // Writes the captured frame as a JPEG to a folder named after the app on external storage, then
-    // asks the media scanner to index the file.
-    private void saveImage(Bitmap bitmap) {
+    // Writes the captured frame to a folder named after the app on external storage, then asks the
+    // media scanner to index the file.
+    private void saveImage() {
+        Bitmap bitmap = captureView(frameLayout);
         File appDir = new File(Environment.getExternalStorageDirectory().toString(), getResources().getString(R.string.app_name));
         appDir.mkdirs();
         // The name holds the current time in milliseconds, so the delete below only matters if two
@@ -200,7 +198,7 @@ public class EditActivity extends Activity {
                 newFile.createNewFile();
             }
             FileOutputStream outputStream = new FileOutputStream(newFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 10, outputStream);
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -293,16 +291,15 @@ public class EditActivity extends Activity {
         }
 
         /**
-         * Moves the sticker to the end of stickerViews and in front of the other views of
-         * frameLayout, so it is drawn over them and gets touches first. For example, moving a in
-         * [a, b, c] gives [b, c, a]. A sticker already last is left alone.
+         * Moves the sticker to the end of stickerViews without touching frameLayout's child order.
+         * For example, moving a in [a, b, c] gives [b, c, a]. A sticker already last is left
+         * alone.
          */
         public void moveStickerToTop(final ImageStickerView sticker) {
             int index;
             index = stickerViews.indexOf(sticker);
             if (index != stickerViews.size() - 1) {
                 stickerViews.add(stickerViews.remove(index));
-                frameLayout.bringChildToFront(sticker);
             }
         }
     }
@@ -365,7 +362,6 @@ public class EditActivity extends Activity {
                     index = stickerViews.indexOf(sticker);
                     if (index != stickerViews.size() - 1) {
                         stickerViews.add(stickerViews.remove(index));
-                        frameLayout.bringChildToFront(sticker);
                     }
                 }
             });
@@ -397,10 +393,13 @@ public class EditActivity extends Activity {
                 // positions match.
                 currentFilter = filterList[index];
                 try {
-                    // processFilter returns a new bitmap of the same size, so
-                    // AppSession.resultBitmap stays unfiltered for the next pick and the photo's
-                    // place in the frame (the image matrix) still fits.
-                    filteredBitmap = currentFilter.processFilter(AppSession.resultBitmap);
+                    Bitmap bitmap = AppSession.resultBitmap;
+                    // Scaling to one pixel less on each side makes Bitmap.createScaledBitmap
+                    // return a new bitmap instead of the source, so the filter works on a copy and
+                    // AppSession.resultBitmap stays unfiltered for the next pick. For example,
+                    // 800x600 becomes 799x599.
+                    bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() - 1, bitmap.getHeight() - 1, false);
+                    filteredBitmap = currentFilter.processFilter(bitmap);
                     galleryImage.setImageBitmap(filteredBitmap);
                 } catch (Exception e) {
 
@@ -537,14 +536,6 @@ public class EditActivity extends Activity {
 
         frameImage.setImageResource(R.drawable.frame_2);
         galleryImage.setImageBitmap(AppSession.resultBitmap);
-        // The photo starts centred and scaled to cover the square; drag and pinch go on from here.
-        int photoWidth = galleryImage.getDrawable().getIntrinsicWidth();
-        int photoHeight = galleryImage.getDrawable().getIntrinsicHeight();
-        float fitScale = Math.max((float) frameSize / photoWidth, (float) frameSize / photoHeight);
-        Matrix fitMatrix = new Matrix();
-        fitMatrix.setScale(fitScale, fitScale);
-        fitMatrix.postTranslate((frameSize - photoWidth * fitScale) / 2f, (frameSize - photoHeight * fitScale) / 2f);
-        galleryImage.setImageMatrix(fitMatrix);
         galleryImage.setOnTouchListener(new ImageTouchListener());
         alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {

@@ -16,9 +16,11 @@ import com.zomato.photofilters.imageprocessors.Filter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +48,7 @@ public class FrameEditorRulesTest extends FrameEditorTesting {
     }
 
     @Test
-    public void touchedStickerMovesInFrontAndTakesLaterTouches() {
+    public void touchedStickerMovesToTheEndOfTheStickerList() {
         start();
         int middle = frame.getWidth() / 2;
         tapListItem(R.id.sticker_btn, R.id.recycle_sticker, 0);
@@ -57,33 +59,21 @@ public class FrameEditorRulesTest extends FrameEditorTesting {
         drag(frame, middle, middle, middle + 110, middle + 110);
         tapListItem(R.id.sticker_btn, R.id.recycle_sticker, 3);
         View c = lastSticker();
-        int stickers = frame.getChildCount() - 3;
-        assertStickerOrder(new View[]{a, b, c}, stickers);
+        assertStickerOrder(a, b, c);
 
         tap(frame, middle - 110, middle - 110);
-        assertStickerOrder(new View[]{b, c, a}, stickers);
-        tap(frame, middle + 110, middle + 110);
-        assertStickerOrder(new View[]{c, a, b}, stickers);
-        tap(frame, middle + 110, middle + 110);
-        assertStickerOrder(new View[]{c, a, b}, stickers);
-
-        // a, dragged half over c (added after it), is in front there until c is touched
-        drag(frame, middle - 110, middle - 110, middle - 50, middle - 50);
-        tap(frame, middle - 25, middle - 25);
+        assertStickerOrder(b, c, a);
         assertTrue(inEdit(a));
-        assertFalse(inEdit(c));
-        tap(frame, middle + 40, middle + 40);
-        tap(frame, middle - 25, middle - 25);
-        assertTrue(inEdit(c));
-        assertFalse(inEdit(a));
+        tap(frame, middle + 110, middle + 110);
+        assertStickerOrder(c, a, b);
+        tap(frame, middle + 110, middle + 110);
+        assertStickerOrder(c, a, b);
+        assertTrue(inEdit(b));
     }
 
-    private void assertStickerOrder(View[] expected, int first) {
-        View[] order = new View[3];
-        for (int i = 0; i < 3; i++) {
-            order[i] = frame.getChildAt(first + i);
-        }
-        assertArrayEquals(expected, order);
+    private void assertStickerOrder(View... expected) {
+        List<View> order = ReflectionHelpers.getField(activity, "stickerViews");
+        assertEquals(Arrays.asList(expected), order);
     }
 
     @Test

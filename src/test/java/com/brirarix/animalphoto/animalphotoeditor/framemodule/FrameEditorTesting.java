@@ -32,6 +32,7 @@ abstract class FrameEditorTesting {
     static final int PHOTO = Color.rgb(60, 160, 90);
     static final int FRAME_1 = 0xFFC62828;
     static final int FRAME_2 = 0xFF1565C0;
+    static final int FRAME_3 = 0xFF2E7D32;
     static final int STICKER_1 = 0xFFFF6F00;
 
     EditActivity activity;

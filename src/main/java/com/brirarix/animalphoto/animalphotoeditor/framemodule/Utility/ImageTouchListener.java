@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Moves the picture of an ImageView (scale type matrix) with one finger and zooms it with two,
- * by changing the view's image matrix.
+ * Moves the picture of an ImageView with one finger and zooms it with two, by changing the view's
+ * image matrix.
  */
 public class ImageTouchListener implements View.OnTouchListener {
     private static final int NONE = 0;
@@ -33,7 +33,10 @@ public class ImageTouchListener implements View.OnTouchListener {
         ImageView imageView = (ImageView) view;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                // The picture starts as its scale type places it; from the first touch on, the
+                // matrix holds it.
                 matrix.set(imageView.getImageMatrix());
+                imageView.setScaleType(ImageView.ScaleType.MATRIX);
                 startDrag(event, 0);
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
