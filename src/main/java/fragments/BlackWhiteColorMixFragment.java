@@ -1,78 +1,30 @@
 package fragments;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.SeekBar;
-
 import br.com.blackmountain.util.filters.FilterEffect;
 import br.com.blackmountain.util.filters.FilterParams;
 
-import com.brirarix.animalphoto.animalphotoeditor.EDIT_Activity;
 import com.brirarix.animalphoto.animalphotoeditor.R;
-import com.brirarix.animalphoto.animalphotoeditor.util.ActivityUtil;
 
 /**
  * Panel of BLACK_WHITE_COLOR_MIX keeping the thumbnail's colour e: saturation gain
  * a = progress / 100 and brightness d = progress - 50, starting at the thumbnail's 0 and -1.
  */
-public class BlackWhiteColorMixFragment extends Fragment {
+public class BlackWhiteColorMixFragment extends FilterPanelFragment {
     private static final int KEPT_COLOR = 10648886;
 
-    public static BlackWhiteColorMixFragment newInstance(String title) {
-        BlackWhiteColorMixFragment ret = new BlackWhiteColorMixFragment();
-        Bundle args = new Bundle();
-        args.putString("title", title);
-        ret.setArguments(args);
-        return ret;
+    public BlackWhiteColorMixFragment() {
+        super(R.layout.color_mix_filter_fg, new int[]{R.id.edit_seekSaturation, R.id.edit_seekBrightness},
+                new int[]{0, 49}, FilterEffect.BLACK_WHITE_COLOR_MIX);
     }
 
-    private void applyParams(EDIT_Activity activity, int saturation, int brightness) {
-        FilterParams params = new FilterParams();
-        params.a = saturation / 100d;
-        params.d = brightness - 50;
-        params.e = KEPT_COLOR;
-        FilterEffect.BLACK_WHITE_COLOR_MIX.setParams(params);
-        activity.applyEffect(FilterEffect.BLACK_WHITE_COLOR_MIX);
+    public static BlackWhiteColorMixFragment newInstance(String title) {
+        return withTitle(new BlackWhiteColorMixFragment(), title);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.color_mix_filter_fg, container, false);
-
-        final EDIT_Activity activity = (EDIT_Activity) getActivity();
-        if (activity != null) {
-            ActivityUtil.setActionBarTitle(activity, getArguments().getString("title"));
-
-            final SeekBar seekSaturation = (SeekBar) view.findViewById(R.id.edit_seekSaturation);
-            final SeekBar seekBrightness = (SeekBar) view.findViewById(R.id.edit_seekBrightness);
-            seekSaturation.setProgress(0);
-            seekBrightness.setProgress(49);
-            ActivityUtil.setSeekBarColor(view, R.id.edit_seekSaturation);
-            ActivityUtil.setSeekBarColor(view, R.id.edit_seekBrightness);
-
-            SeekBar.OnSeekBarChangeListener listener = new SeekBar.OnSeekBarChangeListener() {
-                @Override
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    // applied on release only
-                }
-
-                @Override
-                public void onStartTrackingTouch(SeekBar seekBar) {
-                    // applied on release only
-                }
-
-                @Override
-                public void onStopTrackingTouch(SeekBar seekBar) {
-                    applyParams(activity, seekSaturation.getProgress(), seekBrightness.getProgress());
-                }
-            };
-            seekSaturation.setOnSeekBarChangeListener(listener);
-            seekBrightness.setOnSeekBarChangeListener(listener);
-            applyParams(activity, seekSaturation.getProgress(), seekBrightness.getProgress());
-        }
-        return view;
+    void fillParams(FilterParams params, int[] progress) {
+        params.a = progress[0] / 100d;
+        params.d = progress[1] - 50;
+        params.e = KEPT_COLOR;
     }
 }
