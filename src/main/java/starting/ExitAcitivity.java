@@ -27,9 +27,9 @@ extends Activity {
     private ImageView backButton;
 
     /**
-     * A tap on either grid reads the static list by position and opens that entry's link with
-     * ACTION_VIEW. Any failure is swallowed, so the tap does nothing: an out-of-range position, an
-     * unparsable link, or no app to handle the intent.
+     * A tap on either grid reads the list that grid's adapter shows by position and opens that
+     * entry's link with ACTION_VIEW. Any failure is swallowed, so the tap does nothing: an
+     * out-of-range position, an unparsable link, or no app to handle the intent.
      */
     private void bindItemClicks() {
         this.newAppsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -37,7 +37,7 @@ extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    Uri uri = Uri.parse(LaunchActivity.mainApps.get(position).getLink().toString());
+                    Uri uri = Uri.parse(ExitAcitivity.this.newAdapter.items.get(position).getLink().toString());
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     ExitAcitivity.this.startActivity(intent);
                     return;
@@ -52,7 +52,7 @@ extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    Uri uri = Uri.parse(LaunchActivity.newApps.get(position).getLink().toString());
+                    Uri uri = Uri.parse(ExitAcitivity.this.trendingAdapter.items.get(position).getLink().toString());
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     ExitAcitivity.this.startActivity(intent);
                     return;
@@ -70,8 +70,8 @@ extends Activity {
         // the dialog throws.
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(1);
-        // Back presses and outside taps cannot close the dialog. Only "yes" dismisses it; "no"
-        // finishes the activity under it; "rate" leaves it open.
+        // Back presses and outside taps cannot close the dialog. "Yes" and "no" dismiss it;
+        // "rate" leaves it open.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.exit_dialog);
         TextView textView = (TextView)dialog.findViewById(R.id.yes);
@@ -96,6 +96,7 @@ extends Activity {
             public void onClick(View view) {
                 // "No" starts a fresh LaunchActivity and finishes this one. The back arrow set up
                 // in onCreate does the same.
+                dialog.dismiss();
                 ExitAcitivity.this.startActivity(new Intent(ExitAcitivity.this, LaunchActivity.class));
                 ExitAcitivity.this.finish();
             }

@@ -502,7 +502,7 @@ implements View.OnClickListener {
             ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
             NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
-            if (networkInfo.isAvailable() || mobileInfo.isAvailable()) {
+            if ((networkInfo != null && networkInfo.isAvailable()) || (mobileInfo != null && mobileInfo.isAvailable())) {
                 Log.d("Network Available ", "Flag No 1");
                 if (LaunchActivity.this.isNetworkAvailable(context)) {
                     Log.d("Network Available ", "Flag No 2");

@@ -130,6 +130,8 @@ public class SavedImageAdapter extends RecyclerView.Adapter<SavedImageAdapter.Sa
                                     // entry stays in the list.
                                     if (file.exists()) {
                                         deleteFromMediaStore(context.getContentResolver(), new File(paths.get(position)));
+                                        // Without a media store row the file is still there.
+                                        file.delete();
                                         Toast.makeText(context, "Image deleted", Toast.LENGTH_SHORT).show();
                                         paths.remove(position);
                                         // The full refresh comes before the listener, so the owner

@@ -136,12 +136,12 @@ public class SoicalActivity extends Activity {
         appsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The link is looked up in LaunchActivity.mainApps by grid position and opened
+                // The link is looked up in the grid's adapter list by position and opened
                 // only when AppSession reports a connection. Failures to parse or open it are
                 // ignored.
                 if (AppSession.hasInternet(SoicalActivity.this)) {
                     try {
-                        Uri uri = Uri.parse(LaunchActivity.mainApps.get(position).getLink().toString());
+                        Uri uri = Uri.parse(appsAdapter.items.get(position).getLink().toString());
                         Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(rateIntent);
 

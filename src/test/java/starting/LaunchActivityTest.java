@@ -156,12 +156,19 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void aNetworkChangeRetriesTheFetch() throws Exception {
+    public void aNetworkChangeOnAWifiOnlyDeviceRetriesTheFetch() throws Exception {
         setOnline(false);
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
         final LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(LaunchActivity.readAppList(activity, LaunchActivity.MAIN_LIST_PREF_KEY));
         assertNull(adapter(activity, R.id.exgv_maindata));
         setOnline(true);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, manager.getActiveNetworkInfo());
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         waitFor(new Callable<Boolean>() {
@@ -256,6 +263,24 @@ public class LaunchActivityTest {
         dialog.findViewById(R.id.no).performClick();
         assertEquals(LaunchActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
         assertTrue(exit.isFinishing());
+    }
+
+    @Test
+    public void exitAndShareScreensOpenTheLinksOfTheCachedLists() throws Exception {
+        startLoaded().finish();
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<AppInfo> main = LaunchActivity.readAppList(context, LaunchActivity.MAIN_LIST_PREF_KEY);
+        ArrayList<AppInfo> grid = LaunchActivity.readAppList(context, LaunchActivity.GRID_LIST_PREF_KEY);
+        LaunchActivity.mainApps.clear();
+        LaunchActivity.newApps.clear();
+        ExitAcitivity exit = Robolectric.buildActivity(ExitAcitivity.class).setup().get();
+        ((GridView) exit.findViewById(R.id.exgv_newappdata)).performItemClick(null, 2, 2);
+        assertEquals(main.get(2).getLink(), shadowOf(exit).getNextStartedActivity().getDataString());
+        ((GridView) exit.findViewById(R.id.exgv_trendingappdata)).performItemClick(null, 1, 1);
+        assertEquals(grid.get(1).getLink(), shadowOf(exit).getNextStartedActivity().getDataString());
+        SoicalActivity share = Robolectric.buildActivity(SoicalActivity.class).setup().get();
+        ((GridView) share.findViewById(R.id.apps_rcycle)).performItemClick(null, 1, 1);
+        assertEquals(main.get(1).getLink(), shadowOf(share).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -118,7 +118,7 @@ public class ShareAndCreationsTest {
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rcy_cration)).getAdapter().getItemCount());
     }
 
-    /** The media store as far as the delete path uses it: it records the rows deleted. */
+    /** The media store as far as the delete path uses it: it records the paths asked for and holds no row. */
     public static class MediaProvider extends ContentProvider {
         static ArrayList<String> deleted = new ArrayList<>();
 
@@ -140,7 +140,7 @@ public class ShareAndCreationsTest {
 
         public int delete(Uri uri, String selection, String[] args) {
             deleted.add(args[0]);
-            return 1;
+            return 0;
         }
 
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
@@ -166,6 +166,7 @@ public class ShareAndCreationsTest {
         assertEquals(0, recycler.getAdapter().getItemCount());
         assertEquals("Image deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(path, MediaProvider.deleted.get(0));
+        assertFalse(new File(path).exists());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_image).getVisibility());
     }
 

@@ -106,10 +106,10 @@ public class OldPhotoFragment extends Fragment {
             final SeekBar seekBarVignette=(SeekBar)view.findViewById(com.brirarix.animalphoto.animalphotoeditor.R.id.edit_seekVignette);
             final SeekBar seekBarBorder=(SeekBar)view.findViewById(com.brirarix.animalphoto.animalphotoeditor.R.id.edit_seekSharpen);
 
-            // The cast truncates toward zero, so the slider gets the whole-number part of the
-            // percentage.
-            seekBarNoise.setProgress((int)valueToPercent(0.01, 0.35, params.a));
-            seekBarVignette.setProgress((int)valueToPercent(0.3, 1, params.b));
+            // Rounded, not truncated: a stored value lands a hair below its slider step, and the
+            // cast alone would bring the slider back one step lower.
+            seekBarNoise.setProgress((int)Math.round(valueToPercent(0.01, 0.35, params.a)));
+            seekBarVignette.setProgress((int)Math.round(valueToPercent(0.3, 1, params.b)));
 
             System.out.println("OldPhotoFilter_FG.onActivityCreated SETCOLOR");
             ActivityUtil.setSeekBarColor(view, com.brirarix.animalphoto.animalphotoeditor.R.id.edit_seekbarNoise);

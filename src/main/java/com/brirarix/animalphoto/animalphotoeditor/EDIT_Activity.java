@@ -33,6 +33,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.blackmountain.util.filters.FilterEffect;
 import br.com.blackmountain.util.filters.FilterParams;
@@ -336,16 +337,16 @@ public class EDIT_Activity extends AppCompatActivity {
     }
 
     /**
-     * Runs on the SaveTask background thread. saved is set before the attempt, so it stays true
-     * even when saving fails. Failures are only logged and the view reset; SaveTask still moves on
-     * to EditActivity afterwards.
+     * Runs on the SaveTask background thread. saved is set only when the save succeeds. On a
+     * failure the view is reset and false is returned, so SaveTask stays on this screen.
      */
-    private void saveImage() {
+    private boolean saveImage() {
         ImageViewAlpha vMainImage = (ImageViewAlpha) findViewById(R.id.fg_mainimageview);
-        saved = true;
 
         try {
             saveOriginalBitmap(getImageSize());
+            saved = true;
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -369,20 +370,20 @@ public class EDIT_Activity extends AppCompatActivity {
                 showErrorOnUiThread(e1.getMessage(), this);
             }
         }
+        return false;
     }
 
 
     /**
-     * Shows a progress dialog on the UI thread and saves in the background. It then always opens
-     * EditActivity and closes this screen, whatever the save outcome.
+     * Shows a progress dialog on the UI thread and saves in the background. After a successful
+     * save it opens EditActivity and closes this screen; after a failed one it stays here.
      */
-    private class SaveTask extends AsyncTask<Void, Void, Void> {
+    private class SaveTask extends AsyncTask<Void, Void, Boolean> {
         private ProgressDialog progressDialog;
 
         @Override
-        protected Void doInBackground(Void ... params) {
-            saveImage();
-            return null;
+        protected Boolean doInBackground(Void ... params) {
+            return saveImage();
         }
 
         @Override
@@ -394,8 +395,12 @@ public class EDIT_Activity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(Boolean result) {
             progressDialog.dismiss();
+            if (!result) {
+                Toast.makeText(EDIT_Activity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent=  new Intent(EDIT_Activity.this,EditActivity.class);
 
             startActivity(intent);
@@ -484,10 +489,12 @@ public class EDIT_Activity extends AppCompatActivity {
 
     /**
      * Called from onResume, so a new interstitial is created and loaded every time the screen
-     * resumes.
+     * resumes, and the old one destroyed.
      */
     private void loadInterstitialAd() {
-
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this,
                 getResources().getString(R.string.fb_Interstitial));
 
@@ -884,6 +891,12 @@ public class EDIT_Activity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         super.onDestroy();
     }
 

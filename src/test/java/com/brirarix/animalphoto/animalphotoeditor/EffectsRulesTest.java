@@ -4,8 +4,10 @@ import static com.brirarix.animalphoto.animalphotoeditor.EffectsTestSupport.open
 import static com.brirarix.animalphoto.animalphotoeditor.EffectsTestSupport.picture;
 import static com.brirarix.animalphoto.animalphotoeditor.EffectsTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,7 +104,7 @@ public class EffectsRulesTest {
     }
 
     @Test
-    public void oldPhotoSkipsAReapplyWithUnchangedValues() throws Exception {
+    public void oldPhotoSkipsAReapplyWithUnchangedValuesAndReopensAtTheSameSliders() throws Exception {
         EDIT_Activity activity = open(picture("old.png", 160, 240));
         activity.findViewById(R.id.edit_menuFiltersContent).findViewWithTag("OLD_PHOTO").performClick();
         settle();
@@ -113,9 +116,35 @@ public class EffectsRulesTest {
         settle();
         assertEquals(tasks, EffectsTestSupport.started.get());
 
-        noise.setProgress(noise.getProgress() == 50 ? 51 : 50);
+        noise.setProgress(noise.getProgress() == 48 ? 96 : 48);
+        int progress = noise.getProgress();
         listener.onStopTrackingTouch(noise);
         settle();
         assertNotEquals(tasks, EffectsTestSupport.started.get());
+
+        activity.onBackPressed();
+        settle();
+        activity.findViewById(R.id.edit_menuFiltersContent).findViewWithTag("OLD_PHOTO").performClick();
+        settle();
+        assertEquals(progress, ((SeekBar) activity.findViewById(R.id.edit_seekbarNoise)).getProgress());
+    }
+
+    @Test
+    public void aFailedSaveStaysOnTheScreenAndStillAsksBeforeDiscarding() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = picture("gone.png", 160, 240);
+        EDIT_Activity activity = open(file);
+        assertTrue(file.delete());
+        AppSession.resultBitmap = null;
+        activity.findViewById(R.id.ToolbarSavebtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNext).performClick();
+        settle();
+        assertNull(AppSession.resultBitmap);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed();
+        settle();
+        assertFalse(activity.isFinishing());
     }
 }

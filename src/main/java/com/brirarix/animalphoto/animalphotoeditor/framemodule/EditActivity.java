@@ -135,60 +135,68 @@ public class EditActivity extends Activity {
     }
 
 
-    private class SaveImageTask extends AsyncTask<Void, Void, Void> {
+    private class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
 
         private ProgressDialog progressDialog;
+        private Bitmap capture;
 
+        /**
+         * Runs on the main thread, so the frame's live views are drawn there.
+         */
         @Override
         protected void onPreExecute() {
             progressDialog = new ProgressDialog(EditActivity.this);
             progressDialog.setMessage("Please Wait....");
             progressDialog.show();
+            capture = captureView(frameLayout);
         }
 
         /**
          * Runs off the main thread through doInBackground. onSaveFinished runs through
          * onPostExecute, on the main thread.
          */
-        protected Void saveInBackground(Void... unused) {
-            saveImage();
-            return null;
+        protected Boolean saveInBackground(Void... unused) {
+            return saveImage(capture);
         }
 
 
         /**
-         * Dismisses the progress dialog, opens SoicalActivity and finishes this screen, so the
-         * editor is not kept on the back stack.
+         * Dismisses the progress dialog. After a successful save it opens SoicalActivity and
+         * finishes this screen, so the editor is not kept on the back stack; after a failed one
+         * it stays here.
          */
-        protected void onSaveFinished(Void unused) {
+        protected void onSaveFinished(Boolean saved) {
             progressDialog.dismiss();
+            if (!saved) {
+                Toast.makeText(EditActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(EditActivity.this, SoicalActivity.class);
             startActivity(intent);
             finish();
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected Boolean doInBackground(Void... voids) {
             return saveInBackground(voids);
         }
 
         @Override
-        protected void onPostExecute(Void unused) {
-            onSaveFinished(unused);
+        protected void onPostExecute(Boolean saved) {
+            onSaveFinished(saved);
         }
     }
 
     // Writes the captured frame to a folder named after the app on external storage, then asks the
-    // media scanner to index the file.
-    private void saveImage() {
-        Bitmap bitmap = captureView(frameLayout);
+    // media scanner to index the file. Returns false, with no scan, when the file can't be written.
+    private boolean saveImage(Bitmap bitmap) {
         File appDir = new File(Environment.getExternalStorageDirectory().toString(), getResources().getString(R.string.app_name));
         appDir.mkdirs();
         // The name holds the current time in milliseconds, so the delete below only matters if two
         // saves land in the same millisecond.
         File newFile = new File(appDir, "Animal_" + System.currentTimeMillis() + ".jpg");
-        // The path is stored in AppSession before anything is written, so it is set even if the
-        // write below fails. The scan broadcast and the next screen both rely on it.
+        // The path is stored in AppSession before anything is written. The scan broadcast and the
+        // next screen both rely on it, and both follow only a successful write.
         AppSession.imagePath = newFile.getPath();
         if (newFile.exists()) {
             newFile.delete();
@@ -198,16 +206,18 @@ public class EditActivity extends Activity {
                 newFile.createNewFile();
             }
             FileOutputStream outputStream = new FileOutputStream(newFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 10, outputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         // Let the media scanner pick up the saved image
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(new File(AppSession.imagePath));
         intent.setData(contentUri);
         sendBroadcast(intent);
+        return true;
     }
 
     private void addImageSticker(final int resId) {
@@ -223,6 +233,9 @@ public class EditActivity extends Activity {
     }
 
     private void loadInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(EditActivity.this, getResources().getString(R.string.fb_Interstitial));
 
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -609,6 +622,9 @@ public class EditActivity extends Activity {
         if (adView != null) {
             adView.destroy();
         }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         super.onDestroy();
     }
 
@@ -623,8 +639,8 @@ public class EditActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A new interstitial and listener are built on every resume. saveRequested is a field, so
-        // it carries over to the new listener.
+        // A new interstitial and listener are built on every resume, and the old one destroyed.
+        // saveRequested is a field, so it carries over to the new listener.
         loadInterstitialAd();
         if (adView != null) {
             adView.resume();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import com.brirarix.animalphoto.animalphotoeditor.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,6 +198,14 @@ public class FrameEditorJobsTest extends FrameEditorTesting {
     public void j12_saveWritesTheFramedPhotoWithStickersAndOpensTheShareScreen() throws Exception {
         start();
         tapListItem(R.id.sticker_btn, R.id.recycle_sticker, 0);
+        final boolean[] drawnOffTheMainThread = {false};
+        frame.addView(new View(activity) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                drawnOffTheMainThread[0] |= Looper.myLooper() != Looper.getMainLooper();
+            }
+        }, new RelativeLayout.LayoutParams(-1, -1));
+        idle();
         activity.findViewById(R.id.save_btn).performClick();
         Intent next = null;
         for (int i = 0; i < 500 && next == null; i++) {
@@ -204,6 +216,7 @@ public class FrameEditorJobsTest extends FrameEditorTesting {
         assertNotNull(next);
         assertEquals(SoicalActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        assertFalse(drawnOffTheMainThread[0]);
 
         File saved = new File(AppSession.imagePath);
         assertEquals(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name)),
@@ -217,5 +230,22 @@ public class FrameEditorJobsTest extends FrameEditorTesting {
         assertNear(STICKER_1, image.getPixel(size / 2, size / 2), 12);
         // the sticker was taken out of edit mode: no delete control on its corner
         assertNear(PHOTO, image.getPixel(size / 3 + 2, size / 3 + 2), 12);
+    }
+
+    @Test
+    public void aSaveThatCannotWriteItsFileStaysInTheEditor() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        assertTrue(folder.createNewFile());
+        start();
+        activity.findViewById(R.id.save_btn).performClick();
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        assertTrue(folder.delete());
     }
 }
