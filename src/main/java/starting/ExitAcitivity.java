@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     Uri uri = Uri.parse(ExitAcitivity.this.newAdapter.items.get(position).getLink().toString());
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     ExitAcitivity.this.startActivity(intent);
                     return;
                 }
@@ -53,7 +54,7 @@ extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     Uri uri = Uri.parse(ExitAcitivity.this.trendingAdapter.items.get(position).getLink().toString());
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     ExitAcitivity.this.startActivity(intent);
                     return;
                 }
@@ -66,10 +67,9 @@ extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
-        // the dialog throws.
+        // The feature has to be requested before setContentView, or the dialog throws.
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back presses and outside taps cannot close the dialog. "Yes" and "no" dismiss it;
         // "rate" leaves it open.
         dialog.setCancelable(false);

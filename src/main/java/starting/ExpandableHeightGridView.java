@@ -33,7 +33,7 @@ extends GridView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (this.isExpanded()) {
             // Measure with an AT_MOST spec large enough to show every row
-            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(16777215, Integer.MIN_VALUE));
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(View.MEASURED_SIZE_MASK, View.MeasureSpec.AT_MOST));
             // Writing the measured height back into the layout params keeps later layouts at that
             // full height.
             this.getLayoutParams().height = this.getMeasuredHeight();

@@ -1,5 +1,6 @@
 package starting;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -8,9 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -115,12 +118,11 @@ implements View.OnClickListener {
     }
 
     /**
-     * On API 23+, adds the permission to the list when it is not granted (0 is
-     * PERMISSION_GRANTED). Returns false only for a missing permission whose rationale should not
-     * be shown. Below API 23 it always returns true.
+     * On API 23+, adds the permission to the list when it is not granted. Returns false only for a
+     * missing permission whose rationale should not be shown. Below API 23 it always returns true.
      */
     private boolean addMissingPermission(List<String> list, String permission) {
-        if (Build.VERSION.SDK_INT >= 23 && this.checkSelfPermission(permission) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             list.add(permission);
             if (!this.shouldShowRequestPermissionRationale(permission)) {
                 return false;
@@ -205,15 +207,15 @@ implements View.OnClickListener {
         // This receiver is unregistered in onDestroy.
         this.networkReceiver = new NetworkReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         this.registerReceiver(this.networkReceiver, intentFilter);
     }
 
     private void setupGrids() {
         this.appsGrid = (GridView)this.findViewById(R.id.apps_rcycle);
         // Both grids open the tapped mainApps entry only when online; otherwise a short toast
-        // (duration 0) asks for a connection. Failures while opening the link are swallowed.
+        // asks for a connection. Failures while opening the link are swallowed.
         this.appsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
             @Override
@@ -221,7 +223,7 @@ implements View.OnClickListener {
                 if (AppSession.hasInternet(LaunchActivity.this)) {
                     try {
                         Uri uri = Uri.parse(LaunchActivity.mainApps.get(position).getLink().toString());
-                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         LaunchActivity.this.startActivity(intent);
                         return;
                     }
@@ -229,7 +231,7 @@ implements View.OnClickListener {
                         return;
                     }
                 }
-                Toast.makeText(LaunchActivity.this, "Start Internet Connection", 0).show();
+                Toast.makeText(LaunchActivity.this, "Start Internet Connection", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -242,7 +244,7 @@ implements View.OnClickListener {
                 if (AppSession.hasInternet(LaunchActivity.this)) {
                     try {
                         Uri uri = Uri.parse(LaunchActivity.mainApps.get(position).getLink().toString());
-                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         LaunchActivity.this.startActivity(intent);
                         return;
                     }
@@ -250,18 +252,18 @@ implements View.OnClickListener {
                         return;
                     }
                 }
-                Toast.makeText(LaunchActivity.this, "Start Internet Connection", 0).show();
+                Toast.makeText(LaunchActivity.this, "Start Internet Connection", Toast.LENGTH_SHORT).show();
             }
 
         });
     }
 
-    @TargetApi(value=23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestStoragePermissions() {
         List<String> list;
         ArrayList<String> arrayList = new ArrayList<String>();
         list = new ArrayList<String>();
-        if (!this.addMissingPermission(list, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (!this.addMissingPermission(list, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             arrayList.add("Camera");
         }
         // Nothing is requested when every permission is already granted. The result comes back
@@ -329,7 +331,7 @@ implements View.OnClickListener {
     }
 
     public boolean isNetworkAvailable(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         boolean available = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
         return available;
     }
@@ -344,8 +346,8 @@ implements View.OnClickListener {
         stringBuilder.append(" requestCode : ");
         stringBuilder.append(requestCode);
         printStream.println(stringBuilder.toString());
-        // -1 is RESULT_OK. The picked image's URI is passed on to EDIT_Activity.
-        if (requestCode == pickRequestCode && resultCode == -1 && intent != null) {
+        // The picked image's URI is passed on to EDIT_Activity.
+        if (requestCode == pickRequestCode && resultCode == RESULT_OK && intent != null) {
             printStream = System.out;
             stringBuilder = new StringBuilder();
             stringBuilder.append("MainActivity.onActivityResult resultCode : ");
@@ -369,7 +371,7 @@ implements View.OnClickListener {
                 return;
             }
             this.backPressedOnce = true;
-            Toast.makeText(this, "Please click BACK again to exit", 0).show();
+            Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
             new Handler().postDelayed(new Runnable(){
 
                 @Override
@@ -410,12 +412,12 @@ implements View.OnClickListener {
                     return;
                 }
                 try {
-                    this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), pickRequestCode);
+                    this.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), pickRequestCode);
                     return;
                 }
                 catch (ActivityNotFoundException activityNotFoundException) {
                     activityNotFoundException.printStackTrace();
-                    this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), pickRequestCode);
+                    this.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), pickRequestCode);
                     return;
                 }
             }
@@ -427,7 +429,7 @@ implements View.OnClickListener {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_launch);
         // Runtime permissions exist from API 23 onward.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             this.requestStoragePermissions();
         }
         this.startLoading();
@@ -447,11 +449,11 @@ implements View.OnClickListener {
                     // Resume the action that was interrupted by the interstitial
                     if (pendingAction == 1) {
                         try {
-                            LaunchActivity.this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), LaunchActivity.pickRequestCode);
+                            LaunchActivity.this.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), LaunchActivity.pickRequestCode);
                         }
                         catch (ActivityNotFoundException activityNotFoundException) {
                             activityNotFoundException.printStackTrace();
-                            LaunchActivity.this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), LaunchActivity.pickRequestCode);
+                            LaunchActivity.this.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), LaunchActivity.pickRequestCode);
                         }
                     }
                     if (pendingAction == 2) {
@@ -484,8 +486,8 @@ implements View.OnClickListener {
     }
 
     /**
-     * Reacts to Wi-Fi state and connectivity changes. When Wi-Fi (type 1) or mobile (type 0) is
-     * available and a network is connected, it schedules retryLoadDelayed.
+     * Reacts to Wi-Fi state and connectivity changes. When Wi-Fi or mobile is available and a
+     * network is connected, it schedules retryLoadDelayed.
      */
     public class NetworkReceiver
     extends BroadcastReceiver {
@@ -499,9 +501,9 @@ implements View.OnClickListener {
                 LaunchActivity.this.loading = true;
                 Log.d("Network Available ", "Flag No 22");
             }
-            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
-            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if ((networkInfo != null && networkInfo.isAvailable()) || (mobileInfo != null && mobileInfo.isAvailable())) {
                 Log.d("Network Available ", "Flag No 1");
                 if (LaunchActivity.this.isNetworkAvailable(context)) {

@@ -423,9 +423,8 @@ public class EDIT_Activity extends AppCompatActivity {
         View dlDailog = inflater.inflate(R.layout.dailog_save_size, null);
         dialog.setContentView(dlDailog);
         Window window = dialog.getWindow();
-        // MATCH_PARENT width and WRAP_CONTENT height: the dialog spans the screen and fits its
-        // content.
-        window.setLayout(-1, -2);
+        // The dialog spans the screen and fits its content.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         final RadioButton rbNormal = (RadioButton) dlDailog.findViewById(R.id.radioNormal);
         final RadioButton rbMaximo = (RadioButton) dlDailog.findViewById(R.id.radioMax);
         final RadioButton rbMinimo = (RadioButton) dlDailog.findViewById(R.id.radioMinimo);
