@@ -38,7 +38,7 @@ extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    Uri uri = Uri.parse(ExitAcitivity.this.newAdapter.items.get(position).getLink().toString());
+                    Uri uri = Uri.parse(ExitAcitivity.this.newAdapter.items.get(position).getLink());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     ExitAcitivity.this.startActivity(intent);
                     return;
@@ -53,7 +53,7 @@ extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    Uri uri = Uri.parse(ExitAcitivity.this.trendingAdapter.items.get(position).getLink().toString());
+                    Uri uri = Uri.parse(ExitAcitivity.this.trendingAdapter.items.get(position).getLink());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     ExitAcitivity.this.startActivity(intent);
                     return;

@@ -45,7 +45,6 @@ import com.google.gson.reflect.TypeToken;
 import com.brirarix.animalphoto.animalphotoeditor.EDIT_Activity;
 import com.brirarix.animalphoto.animalphotoeditor.R;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -194,7 +193,7 @@ implements View.OnClickListener {
         this.setupGrids();
         if (LaunchActivity.mainApps.size() == 0) {
             if (this.isNetworkAvailable(this)) {
-                new AppListTask(AppSession.appListUrl, this).execute(new String[0]);
+                new AppListTask(AppSession.appListUrl, this).execute();
             } else {
                 this.loadedFromNetwork = false;
                 if (LaunchActivity.readAppList(this, MAIN_LIST_PREF_KEY) != null) {
@@ -222,7 +221,7 @@ implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (AppSession.hasInternet(LaunchActivity.this)) {
                     try {
-                        Uri uri = Uri.parse(LaunchActivity.mainApps.get(position).getLink().toString());
+                        Uri uri = Uri.parse(LaunchActivity.mainApps.get(position).getLink());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         LaunchActivity.this.startActivity(intent);
                         return;
@@ -243,7 +242,7 @@ implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (AppSession.hasInternet(LaunchActivity.this)) {
                     try {
-                        Uri uri = Uri.parse(LaunchActivity.mainApps.get(position).getLink().toString());
+                        Uri uri = Uri.parse(LaunchActivity.mainApps.get(position).getLink());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         LaunchActivity.this.startActivity(intent);
                         return;
@@ -260,16 +259,15 @@ implements View.OnClickListener {
 
     @TargetApi(Build.VERSION_CODES.M)
     private void requestStoragePermissions() {
-        List<String> list;
-        ArrayList<String> arrayList = new ArrayList<String>();
-        list = new ArrayList<String>();
-        if (!this.addMissingPermission(list, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            arrayList.add("Camera");
+        ArrayList<String> permissionNames = new ArrayList<String>();
+        List<String> permissionsToRequest = new ArrayList<String>();
+        if (!this.addMissingPermission(permissionsToRequest, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            permissionNames.add("Camera");
         }
         // Nothing is requested when every permission is already granted. The result comes back
         // with request code 123.
-        if (list.size() > 0) {
-            this.requestPermissions(list.toArray(new String[list.size()]), 123);
+        if (permissionsToRequest.size() > 0) {
+            this.requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), 123);
         }
     }
 
@@ -316,7 +314,7 @@ implements View.OnClickListener {
                 if (!LaunchActivity.this.loadedFromNetwork && LaunchActivity.this.isNetworkAvailable(context)) {
                     try {
                         if (LaunchActivity.mainApps.size() == 0) {
-                            new AppListTask(AppSession.appListUrl, context).execute(new String[0]);
+                            new AppListTask(AppSession.appListUrl, context).execute();
                             return;
                         }
                         LaunchActivity.this.showMainApps(context);
@@ -332,27 +330,16 @@ implements View.OnClickListener {
 
     public boolean isNetworkAvailable(Context context) {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        boolean available = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
-        return available;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        PrintStream printStream = System.out;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("MainActivity.onActivityResult resultCode : ");
-        stringBuilder.append(resultCode);
-        stringBuilder.append(" requestCode : ");
-        stringBuilder.append(requestCode);
-        printStream.println(stringBuilder.toString());
+        System.out.println("MainActivity.onActivityResult resultCode : " + resultCode + " requestCode : " + requestCode);
         // The picked image's URI is passed on to EDIT_Activity.
         if (requestCode == pickRequestCode && resultCode == RESULT_OK && intent != null) {
-            printStream = System.out;
-            stringBuilder = new StringBuilder();
-            stringBuilder.append("MainActivity.onActivityResult resultCode : ");
-            stringBuilder.append(resultCode);
-            printStream.println(stringBuilder.toString());
+            System.out.println("MainActivity.onActivityResult resultCode : " + resultCode);
             Intent editIntent = new Intent(this, EDIT_Activity.class);
             editIntent.setData(intent.getData());
             this.startActivity(editIntent);

@@ -78,8 +78,7 @@ public class LaunchAppAdapter extends BaseAdapter {
                 if (AppSession.hasInternet(context)) {
                     try {
 
-                        Uri uri = Uri.parse(items.get(position).getLink()
-                                .toString());
+                        Uri uri = Uri.parse(items.get(position).getLink());
                         Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
 
                         context.startActivity(rateIntent);

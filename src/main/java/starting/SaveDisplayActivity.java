@@ -53,10 +53,8 @@ public class SaveDisplayActivity extends Activity {
                     // The check is case-sensitive and matches anywhere in the name, so "a.jpg.bak"
                     // passes and "A.JPG" does not.
                     if (thumbs[i].getName().contains(".jpg")) {
-                        File file = new File(thumbs[i].getPath().toString());
-                        long length = file.length();
                         // Only keep images larger than 1 KB
-                        if (length > 1024) {
+                        if (thumbs[i].length() > 1024) {
                             savedPaths.add(thumbs[i].getPath());
                         }
                     }

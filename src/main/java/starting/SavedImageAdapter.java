@@ -107,8 +107,7 @@ public class SavedImageAdapter extends RecyclerView.Adapter<SavedImageAdapter.Sa
         holder.image.getLayoutParams().height = screenwidth / 2;
 
         File f = new File(paths.get(position));
-        String name1 = f.getName().toString();
-        holder.nameText.setText(name1);
+        holder.nameText.setText(f.getName());
         ImageLoader.withContext(context).load(new File(paths.get(position))).into(holder.image);
 
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +128,7 @@ public class SavedImageAdapter extends RecyclerView.Adapter<SavedImageAdapter.Sa
                                     // If the file no longer exists, nothing is removed and the
                                     // entry stays in the list.
                                     if (file.exists()) {
-                                        deleteFromMediaStore(context.getContentResolver(), new File(paths.get(position)));
+                                        deleteFromMediaStore(context.getContentResolver(), file);
                                         // Without a media store row the file is still there.
                                         file.delete();
                                         Toast.makeText(context, "Image deleted", Toast.LENGTH_SHORT).show();
@@ -152,8 +151,6 @@ public class SavedImageAdapter extends RecyclerView.Adapter<SavedImageAdapter.Sa
                                 dialog.dismiss();
                             }
                         });
-
-                alertDialogBuilder.create();
 
                 alertDialogBuilder.show();
 

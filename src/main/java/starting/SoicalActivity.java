@@ -141,7 +141,7 @@ public class SoicalActivity extends Activity {
                 // ignored.
                 if (AppSession.hasInternet(SoicalActivity.this)) {
                     try {
-                        Uri uri = Uri.parse(appsAdapter.items.get(position).getLink().toString());
+                        Uri uri = Uri.parse(appsAdapter.items.get(position).getLink());
                         Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(rateIntent);
 

@@ -50,12 +50,11 @@ public class TextAdapter extends RecyclerView.Adapter< TextAdapter. TextViewHold
         textView.setTextColor(Color.parseColor("#c8a324"));
         // The file name must be an asset path; a new Typeface is created on every bind.
         textView.setTypeface(Typeface.createFromAsset(activity.getAssets(), items.get(position).getFileName()));
-        String txtname;
         // For example, "my-font.ttf" shows as "my font". Names shorter than four characters make
         // substring throw.
         String filename = items.get(position).getFileName();
         // strip the 4-character file extension and show dashes as spaces
-        txtname= filename.substring(0,filename.length()-4).replaceAll("-", " ");
+        String txtname= filename.substring(0,filename.length()-4).replaceAll("-", " ");
         textView.setText(txtname);
     }
 

@@ -29,7 +29,7 @@ public class OldPhotoFragment extends Fragment {
         double range=max-min;
         double value=(v-min)*100/range;
 
-        return 0+value;
+        return value;
     }
 
     /**

@@ -84,7 +84,7 @@ public class EDIT_Activity extends AppCompatActivity {
 
     private AdView adView;
     private Bitmap originalBitmap;
-    private com.brirarix.animalphoto.animalphotoeditor.util.ImageSize imageSize;
+    private ImageSize imageSize;
     /**
      * This is not one of the FilterEffect ids. applyFilter maps it to BLACK_WHITE_COLOR_MIX with
      * its own parameters. The FilterEffect ids are tested first, so if one of them equalled this
@@ -413,9 +413,6 @@ public class EDIT_Activity extends AppCompatActivity {
 
     private void showSaveOptions() {
         System.out.println("EDIT_Activity.showSaveOption");
-        ImageViewAlpha iva = (ImageViewAlpha) findViewById(R.id.fg_mainimageview);
-        int width = iva.getMeasuredWidth();
-        int height = iva.getMeasuredHeight();
         System.out.println("EDIT_Activity.showSaveOption tamanho do bitmap original : " + imageSize.getOriginalWidth() + " x " + imageSize.getOriginalHeight());
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -559,7 +556,7 @@ public class EDIT_Activity extends AppCompatActivity {
      * re-applied with its own parameters; with no effect chosen the plain photo is kept. The result
      * goes to AppSession.resultBitmap, and the returned string is always empty.
      */
-    public String saveOriginalBitmap(com.brirarix.animalphoto.animalphotoeditor.util.ImageSize imageSize)
+    public String saveOriginalBitmap(ImageSize imageSize)
             throws IOException {
         Bundle args = getIntent().getExtras();
         Bitmap bitmap = null;
@@ -588,7 +585,6 @@ public class EDIT_Activity extends AppCompatActivity {
             bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
             AppSession.resultBitmap = bitmap;
         } else if (args != null && args.containsKey("filePath")) {
-            args.get("filePath").toString();
             bitmap = new BitmapLoader().loadFromFile(args.get("filePath").toString(),
                     imageSize.getWidth(), imageSize.getHeight(), null).copy(Bitmap.Config.ARGB_8888, true);
             int w = bitmap.getWidth();
@@ -793,7 +789,6 @@ public class EDIT_Activity extends AppCompatActivity {
 
     public void evtSavePicture(View v) {
         System.out.println("EDIT_Activity.evtSavePicture");
-        ImageViewAlpha iva = (ImageViewAlpha) findViewById(R.id.fg_mainimageview);
         if (checkStoragePermission(this)) {
             showSaveOptions();
         }

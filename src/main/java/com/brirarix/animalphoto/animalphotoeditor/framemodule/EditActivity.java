@@ -652,8 +652,6 @@ public class EditActivity extends Activity {
     public void teststicker(View view1) {
         textDialog = new Dialog(EditActivity.this);
         textDialog.setContentView(R.layout.text_dialog);
-        Bundle args = new Bundle();
-        args.putString("detail", "detail");
         colorPicker = textDialog.findViewById(R.id.picker);
         doneText = textDialog.findViewById(R.id.done_text);
         textRecycler = textDialog.findViewById(R.id.custtxtrecycler);
