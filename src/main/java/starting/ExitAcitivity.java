@@ -74,11 +74,11 @@ extends Activity {
         // "rate" leaves it open.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.exit_dialog);
-        TextView textView = (TextView)dialog.findViewById(R.id.yes);
-        TextView textView2 = (TextView)dialog.findViewById(R.id.no);
-        TextView textView3 = (TextView)dialog.findViewById(R.id.rate);
+        TextView yesButton = (TextView)dialog.findViewById(R.id.yes);
+        TextView noButton = (TextView)dialog.findViewById(R.id.no);
+        TextView rateButton = (TextView)dialog.findViewById(R.id.rate);
         dialog.show();
-        textView.setOnClickListener(new View.OnClickListener(){
+        yesButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
@@ -90,7 +90,7 @@ extends Activity {
                 System.exit(1);
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener(){
+        noButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
@@ -101,7 +101,7 @@ extends Activity {
                 ExitAcitivity.this.finish();
             }
         });
-        textView3.setOnClickListener(new View.OnClickListener(){
+        rateButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {

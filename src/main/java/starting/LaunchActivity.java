@@ -150,23 +150,23 @@ implements View.OnClickListener {
                 LaunchActivity.this.adView = (LinearLayout)inflater.inflate(R.layout.native_ad_layout, LaunchActivity.this.adContainer, false);
                 LaunchActivity.this.adContainer.addView(LaunchActivity.this.adView);
                 ImageView iconView = (ImageView)LaunchActivity.this.adView.findViewById(R.id.native_ad_icon);
-                TextView textView = (TextView)LaunchActivity.this.adView.findViewById(R.id.native_ad_title);
+                TextView titleView = (TextView)LaunchActivity.this.adView.findViewById(R.id.native_ad_title);
                 MediaView mediaView = (MediaView)LaunchActivity.this.adView.findViewById(R.id.native_ad_media);
-                TextView textView2 = (TextView)LaunchActivity.this.adView.findViewById(R.id.native_ad_social_context);
+                TextView socialContextView = (TextView)LaunchActivity.this.adView.findViewById(R.id.native_ad_social_context);
                 TextView bodyView = (TextView)LaunchActivity.this.adView.findViewById(R.id.native_ad_body);
                 Button button = (Button)LaunchActivity.this.adView.findViewById(R.id.native_ad_call_to_action);
-                textView.setText(LaunchActivity.this.nativeAd.getAdTitle());
-                textView2.setText(LaunchActivity.this.nativeAd.getAdSocialContext());
+                titleView.setText(LaunchActivity.this.nativeAd.getAdTitle());
+                socialContextView.setText(LaunchActivity.this.nativeAd.getAdSocialContext());
                 bodyView.setText(LaunchActivity.this.nativeAd.getAdBody());
                 button.setText(LaunchActivity.this.nativeAd.getAdCallToAction());
                 NativeAd.downloadAndDisplayImage(LaunchActivity.this.nativeAd.getAdIcon(), iconView);
                 mediaView.setNativeAd(LaunchActivity.this.nativeAd);
-                LinearLayout linearLayout = (LinearLayout)LaunchActivity.this.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = (LinearLayout)LaunchActivity.this.findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(LaunchActivity.this, LaunchActivity.this.nativeAd, true);
-                linearLayout.addView(adChoicesView);
+                adChoicesContainer.addView(adChoicesView);
                 // Only the title and the call-to-action button are registered as clickable.
                 List<View> clickableViews = new ArrayList<>();
-                clickableViews.add(textView);
+                clickableViews.add(titleView);
                 clickableViews.add(button);
                 LaunchActivity.this.nativeAd.registerViewForInteraction(LaunchActivity.this.adContainer, clickableViews);
             }

@@ -79,9 +79,9 @@ public class LaunchAppAdapter extends BaseAdapter {
                     try {
 
                         Uri uri = Uri.parse(items.get(position).getLink());
-                        Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-                        context.startActivity(rateIntent);
+                        context.startActivity(intent);
                     } catch (Exception e) {
                     }
 

@@ -77,9 +77,9 @@ public class LaunchThreeAdapter extends BaseAdapter {
                     try {
 
                         Uri uri = Uri.parse(items.get(position).getLink());
-                        Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-                        context.startActivity(rateIntent);
+                        context.startActivity(intent);
                     } catch (Exception e) {
                     }
 

@@ -43,9 +43,9 @@ public class SaveDisplayActivity extends Activity {
      * listFiles gives null because the folder is missing or unreadable, the result is an empty
      * list.
      */
-    public static ArrayList<String> scanImages(String str) {
+    public static ArrayList<String> scanImages(String folderName) {
         savedPaths.clear();
-        File[] thumbs = new File(Environment.getExternalStorageDirectory().toString(), "/" + str).listFiles();
+        File[] thumbs = new File(Environment.getExternalStorageDirectory().toString(), "/" + folderName).listFiles();
         if (thumbs != null) {
             for (int i = 0; i < thumbs.length; i++) {
                 if (thumbs[i].isFile()) {

@@ -142,8 +142,8 @@ public class SoicalActivity extends Activity {
                 if (AppSession.hasInternet(SoicalActivity.this)) {
                     try {
                         Uri uri = Uri.parse(appsAdapter.items.get(position).getLink());
-                        Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(rateIntent);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        startActivity(intent);
 
                     } catch (Exception e) {
                     }

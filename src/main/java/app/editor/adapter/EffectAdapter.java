@@ -62,8 +62,8 @@ public class EffectAdapter extends RecyclerView.Adapter< EffectAdapter. EffectVi
         else
         {
             Bitmap bitmap = Bitmap.createScaledBitmap(AppSession.resultBitmap,600,600,false);
-            Bitmap bitmap1 = effects.get(position).getEffect().processFilter(bitmap);
-            imageView.setImageBitmap(bitmap1);
+            Bitmap filtered = effects.get(position).getEffect().processFilter(bitmap);
+            imageView.setImageBitmap(filtered);
         }
 
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -43,23 +43,22 @@ public class OldPhotoFragment extends Fragment {
         return min+(percent*rangePerc);
     }
 
-    private void applyParams(EDIT_Activity activit, int valueNoise, int valueBorder, int valueIntensity){
+    private void applyParams(EDIT_Activity activity, int valueNoise, int valueVignette, int valueIntensity){
         FilterEffect effect=FilterEffect.OLD_PHOTO;
         FilterParams params=new FilterParams();
-        // The vignette slider's progress arrives here as valueBorder.
-        double NOISE=percentToValue(0.01, 0.35, valueNoise);
-        double BORDER=percentToValue(0.3, 1, valueBorder);
-        System.out.println("OldPhotoFilter_FG.executeParam NOISE "+NOISE+" VIGNETTE : "+BORDER);
-        params.a=NOISE;
-        params.b=BORDER;
+        double noise=percentToValue(0.01, 0.35, valueNoise);
+        double vignette=percentToValue(0.3, 1, valueVignette);
+        System.out.println("OldPhotoFilter_FG.executeParam NOISE "+noise+" VIGNETTE : "+vignette);
+        params.a=noise;
+        params.b=vignette;
         effect.setParams(params);
         // The filter is skipped only when OLD_PHOTO is already the current effect and both values
         // are exactly equal. Equal slider positions give identical doubles, so the exact
         // comparison holds.
-        if(activit.getCurrentEffect2()==FilterEffect.OLD_PHOTO && lastParams!=null && lastParams.a==params.a && lastParams.b==params.b){
+        if(activity.getCurrentEffect()==FilterEffect.OLD_PHOTO && lastParams!=null && lastParams.a==params.a && lastParams.b==params.b){
             System.out.println("OldPhotoFilter_FG.executeParam nao mudou nada");
         }else{
-            activit.applyEffect(effect);
+            activity.applyEffect(effect);
             // Recorded only after a real apply, so a skipped call never changes the remembered
             // values.
             lastParams=params;
@@ -104,7 +103,7 @@ public class OldPhotoFragment extends Fragment {
 
             final SeekBar seekBarNoise=(SeekBar)view.findViewById(com.brirarix.animalphoto.animalphotoeditor.R.id.edit_seekbarNoise);
             final SeekBar seekBarVignette=(SeekBar)view.findViewById(com.brirarix.animalphoto.animalphotoeditor.R.id.edit_seekVignette);
-            final SeekBar seekBarBorder=(SeekBar)view.findViewById(com.brirarix.animalphoto.animalphotoeditor.R.id.edit_seekSharpen);
+            final SeekBar seekBarSharpen=(SeekBar)view.findViewById(com.brirarix.animalphoto.animalphotoeditor.R.id.edit_seekSharpen);
 
             // Rounded, not truncated: a stored value lands a hair below its slider step, and the
             // cast alone would bring the slider back one step lower.
@@ -129,15 +128,15 @@ public class OldPhotoFragment extends Fragment {
                 // The filter runs only when a drag ends, since onProgressChanged does nothing.
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    applyParams(activity, seekBarNoise.getProgress(), seekBarVignette.getProgress(), seekBarBorder.getProgress());
+                    applyParams(activity, seekBarNoise.getProgress(), seekBarVignette.getProgress(), seekBarSharpen.getProgress());
                 }
             };
             seekBarNoise.setOnSeekBarChangeListener(listener);
             seekBarVignette.setOnSeekBarChangeListener(listener);
-            seekBarBorder.setOnSeekBarChangeListener(listener);
+            seekBarSharpen.setOnSeekBarChangeListener(listener);
             // This initial apply is skipped by the equality check when OLD_PHOTO is already
             // current with the same values.
-            applyParams(activity, seekBarNoise.getProgress(), seekBarVignette.getProgress(), seekBarBorder.getProgress());
+            applyParams(activity, seekBarNoise.getProgress(), seekBarVignette.getProgress(), seekBarSharpen.getProgress());
         }
         return view;
     }

@@ -417,14 +417,14 @@ public class EDIT_Activity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dlDailog = inflater.inflate(R.layout.dailog_save_size, null);
-        dialog.setContentView(dlDailog);
+        View dialogView = inflater.inflate(R.layout.dailog_save_size, null);
+        dialog.setContentView(dialogView);
         Window window = dialog.getWindow();
         // The dialog spans the screen and fits its content.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        final RadioButton rbNormal = (RadioButton) dlDailog.findViewById(R.id.radioNormal);
-        final RadioButton rbMaximo = (RadioButton) dlDailog.findViewById(R.id.radioMax);
-        final RadioButton rbMinimo = (RadioButton) dlDailog.findViewById(R.id.radioMinimo);
+        final RadioButton rbNormal = (RadioButton) dialogView.findViewById(R.id.radioNormal);
+        final RadioButton rbMaximo = (RadioButton) dialogView.findViewById(R.id.radioMax);
+        final RadioButton rbMinimo = (RadioButton) dialogView.findViewById(R.id.radioMinimo);
         // Defaults to half size, so pressing continue without touching a radio button saves at the
         // "normal" size. Integer division truncates: a 3000 x 2000 original gives 1500 x 1000
         // normal and 750 x 500 minimum, and a width of 1001 halves to 500.
@@ -463,7 +463,7 @@ public class EDIT_Activity extends AppCompatActivity {
         rbNormal.setText(imageSize.getOriginalWidth() / 2 + " x " + imageSize.getOriginalHeight() / 2);
         rbMaximo.setText(imageSize.getOriginalWidth() + " x " + imageSize.getOriginalHeight());
         rbMinimo.setText(imageSize.getOriginalWidth() / 4 + " x " + imageSize.getOriginalHeight() / 4);
-        View continueButton = dlDailog.findViewById(R.id.btnNext);
+        View continueButton = dialogView.findViewById(R.id.btnNext);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -798,7 +798,7 @@ public class EDIT_Activity extends AppCompatActivity {
         return imageSize;
     }
 
-    public FilterEffect getCurrentEffect2() {
+    public FilterEffect getCurrentEffect() {
         return currentEffect;
     }
 

@@ -551,10 +551,10 @@ public class EditActivity extends Activity {
         galleryImage.setImageBitmap(AppSession.resultBitmap);
         galleryImage.setOnTouchListener(new ImageTouchListener());
         alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // ImageView.setAlpha(int) takes 0 (fully transparent) to 255 (opaque), so the seek
                 // bar progress is read on that scale.
-                frameImage.setAlpha(i);
+                frameImage.setAlpha(progress);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -649,7 +649,7 @@ public class EditActivity extends Activity {
 
     // Builds a new text dialog on each call. It resets the font to font2.otf and the colour to the
     // first entry of colorHexes.
-    public void teststicker(View view1) {
+    public void teststicker(View view) {
         textDialog = new Dialog(EditActivity.this);
         textDialog.setContentView(R.layout.text_dialog);
         colorPicker = textDialog.findViewById(R.id.picker);
