@@ -63,7 +63,7 @@ public class EffectsScreenTest {
     }
 
     @Test
-    public void j4_showsThePhotoWithSixDifferentThumbnailsAndClosesOnAnUnreadableOne() throws Exception {
+    public void showsThePhotoWithSixDifferentThumbnailsAndClosesOnAnUnreadableOne() throws Exception {
         File file = picture("wide.png", 240, 160);
         EDIT_Activity activity = open(file);
 
@@ -106,7 +106,7 @@ public class EffectsScreenTest {
     }
 
     @Test
-    public void j5_eachEntryOpensItsPanelAndFiltersThePhoto_sliderReleaseReapplies_backPops() throws Exception {
+    public void eachEntryOpensItsPanelAndFiltersThePhoto_sliderReleaseReapplies_backPops() throws Exception {
         EDIT_Activity activity = open(picture("tall.png", 160, 240));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         ImageViewAlpha photoView = (ImageViewAlpha) activity.findViewById(R.id.fg_mainimageview);
@@ -148,7 +148,7 @@ public class EffectsScreenTest {
     }
 
     @Test
-    public void j6_saveAsksForStorageThenASizeAndHandsTheFilteredPhotoOn() throws Exception {
+    public void saveAsksForStorageThenASizeAndHandsTheFilteredPhotoOn() throws Exception {
         AppSession.resultBitmap = null;
         EDIT_Activity activity = open(picture("save.png", 240, 160));
         entry(activity, "BLACK_WHITE").performClick();
@@ -183,7 +183,7 @@ public class EffectsScreenTest {
     }
 
     @Test
-    public void j7_backAtTheRootAsksBeforeDiscarding() throws Exception {
+    public void backAtTheRootAsksBeforeDiscarding() throws Exception {
         EDIT_Activity activity = open(picture("back.png", 160, 240));
 
         activity.onBackPressed();

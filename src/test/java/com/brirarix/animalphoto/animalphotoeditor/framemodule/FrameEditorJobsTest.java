@@ -56,7 +56,7 @@ public class FrameEditorJobsTest extends FrameEditorTesting {
     }
 
     @Test
-    public void j8_photoSitsInTheFrameWhichCanBeChangedFadedAndThePhotoMovedAndZoomed() throws Exception {
+    public void photoSitsInTheFrameWhichCanBeChangedFadedAndThePhotoMovedAndZoomed() throws Exception {
         start();
         int size = AppSession.getFrameSize(activity);
         assertEquals(size, frame.getWidth());
@@ -104,7 +104,7 @@ public class FrameEditorJobsTest extends FrameEditorTesting {
     }
 
     @Test
-    public void j9_stickersAreAddedSelectedMovedAndDeleted() {
+    public void stickersAreAddedSelectedMovedAndDeleted() {
         start();
         tapListItem(R.id.sticker_btn, R.id.recycle_sticker, 0);
         View first = lastSticker();
@@ -130,7 +130,7 @@ public class FrameEditorJobsTest extends FrameEditorTesting {
     }
 
     @Test
-    public void j10_effectListShowsFilteredThumbnailsAndATapFiltersThePhoto() {
+    public void effectListShowsFilteredThumbnailsAndATapFiltersThePhoto() {
         start();
         activity.findViewById(R.id.effect_btn).performClick();
         idle();
@@ -162,7 +162,7 @@ public class FrameEditorJobsTest extends FrameEditorTesting {
     }
 
     @Test
-    public void j11_textDialogAddsATextStickerInTheChosenFontAndColour() {
+    public void textDialogAddsATextStickerInTheChosenFontAndColour() {
         start();
         activity.findViewById(R.id.text_btn).performClick();
         idle();
@@ -195,7 +195,7 @@ public class FrameEditorJobsTest extends FrameEditorTesting {
     }
 
     @Test
-    public void j12_saveWritesTheFramedPhotoWithStickersAndOpensTheShareScreen() throws Exception {
+    public void saveWritesTheFramedPhotoWithStickersAndOpensTheShareScreen() throws Exception {
         start();
         tapListItem(R.id.sticker_btn, R.id.recycle_sticker, 0);
         final boolean[] drawnOffTheMainThread = {false};
