@@ -6,7 +6,7 @@ package starting;
 public class AppInfo {
 	/**
 	 * All fields are plain strings. The adapters parse link as a Uri and pass icon or image to
-	 * ImageLoader.
+	 * Glide.
 	 */
 	String icon;
 	String name;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brirarix.animalphoto.animalphotoeditor.R;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class ExitGridAdapter extends BaseAdapter {
         holder.title.setSelected(true);
 
         // The image field is loaded here, not the icon field.
-        ImageLoader.withContext(context).load(items.get(position).getImage()).into(holder.icon);
+        Glide.with(context).load(items.get(position).getImage()).into(holder.icon);
 
         return convertView;
     }

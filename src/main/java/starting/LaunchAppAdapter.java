@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.brirarix.animalphoto.animalphotoeditor.R;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class LaunchAppAdapter extends BaseAdapter {
         holder.title = (TextView) convertView.findViewById(R.id.appname);
 
         holder.title.setText(items.get(position).getName());
-        ImageLoader.withContext(context).load(items.get(position).getIcon()).into(holder.icon);
+        Glide.with(context).load(items.get(position).getIcon()).into(holder.icon);
         convertView.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brirarix.animalphoto.animalphotoeditor.R;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class LaunchGridAdapter extends BaseAdapter {
         holder.title.setSelected(true);
 
         // The icon field is loaded here, while ExitGridAdapter and LaunchThreeAdapter load image.
-        ImageLoader.withContext(context).load(items.get(position).getIcon()).into(holder.icon);
+        Glide.with(context).load(items.get(position).getIcon()).into(holder.icon);
 
         return convertView;
     }

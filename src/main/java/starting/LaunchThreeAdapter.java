@@ -14,7 +14,7 @@ import com.brirarix.animalphoto.animalphotoeditor.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class LaunchThreeAdapter extends BaseAdapter {
         holder.icon = (CircleImageView) convertView.findViewById(R.id.appicon);
         holder.title = (TextView) convertView.findViewById(R.id.appname);
         holder.title.setText(items.get(position).getName());
-        ImageLoader.withContext(context).load(items.get(position).getImage()).into(holder.icon);
+        Glide.with(context).load(items.get(position).getImage()).into(holder.icon);
         convertView.setOnClickListener(new View.OnClickListener() {
 
             @Override

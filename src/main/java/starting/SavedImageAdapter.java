@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.brirarix.animalphoto.animalphotoeditor.R;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.IOException;
@@ -108,7 +108,7 @@ public class SavedImageAdapter extends RecyclerView.Adapter<SavedImageAdapter.Sa
 
         File f = new File(paths.get(position));
         holder.nameText.setText(f.getName());
-        ImageLoader.withContext(context).load(new File(paths.get(position))).into(holder.image);
+        Glide.with(context).load(new File(paths.get(position))).into(holder.image);
 
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 import com.brirarix.animalphoto.animalphotoeditor.R;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.Collections;
 import java.util.List;
@@ -103,10 +103,10 @@ public class SoicalActivity extends Activity {
 
         loadNativeAd();
 
-        // The decoded bitmap is used only for the MediaStore insert below. ImageLoader fills the
+        // The decoded bitmap is used only for the MediaStore insert below. Glide fills the
         // preview separately.
         Bitmap bitmap = BitmapFactory.decodeFile(AppSession.imagePath);
-        ImageLoader.withActivity(this).load(AppSession.imagePath).into(displayImage);
+        Glide.with(this).load(AppSession.imagePath).into(displayImage);
 
         appsGrid = (GridView) findViewById(R.id.apps_rcycle);
         // The in-memory list is used when it has entries. Otherwise the list stored under

@@ -12,7 +12,7 @@ import com.brirarix.animalphoto.animalphotoeditor.R;
 import com.brirarix.animalphoto.animalphotoeditor.framemodule.Utility.FrameClickListener;
 
 import starting.AppSession;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for displaying frame thumbnails
@@ -57,7 +57,7 @@ public class FrameAdapter extends RecyclerView.Adapter< FrameAdapter. FrameViewH
         holder.placeImage.setImageBitmap(AppSession.resultBitmap);
 
         // frameIds[position] is passed as a boxed Integer resource id.
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(Integer.valueOf(frameIds[position]))
                 .into(holder.image);
     }

@@ -12,7 +12,7 @@ import com.brirarix.animalphoto.animalphotoeditor.R;
 import com.brirarix.animalphoto.animalphotoeditor.framemodule.Utility.FrameClickListener;
 
 import starting.AppSession;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for displaying sticker thumbnails
@@ -52,7 +52,7 @@ public class StickerAdapter extends RecyclerView.Adapter< StickerAdapter. Sticke
         holder.container.getLayoutParams().width = AppSession.getScreenWidth(context)/5;
 
         // stickerIds[position] is passed as a boxed Integer resource id.
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(Integer.valueOf(stickerIds[position]))
                 .into(holder.image);
     }
