@@ -49,7 +49,7 @@ import sticker.TextStickerView;
 import uz.shift.colorpicker.LineColorPicker;
 
 @RunWith(RobolectricTestRunner.class)
-public class FrameEditorJobsTest extends FrameEditorTesting {
+public class FrameEditorScreenTest extends FrameEditorTesting {
 
     private static Bitmap bitmapOf(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
